@@ -1,28 +1,25 @@
-// Stand-in for a Philips Hue bridge (a device): the light resource of its CLIP v2 API, over HTTPS on 127.0.0.1.
+// Philips Hue bridge stand-in (a device).
 package hue;
 
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.*;
 
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import javax.net.ssl.*;
 
 import org.json.JSONObject;
 
 public class HueBridge {
 
-	public static final Map<String, JSONObject> LIGHTS = new ConcurrentHashMap<String, JSONObject>();
+	public static final Map<String, JSONObject> LIGHTS = new ConcurrentHashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		String keystore = "target/hue-bridge.p12";
-		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keystore, "-storepass", "hue-bridge").start().waitFor();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", keystore, "-storepass", "hue-bridge").start().waitFor();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		keyStore.load(new FileInputStream(keystore), "hue-bridge".toCharArray());
 		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
@@ -39,14 +36,12 @@ public class HueBridge {
 			if (exchange.getRequestMethod().equals("PUT") && key != null && key.equals(System.getenv("PHILIPS_HUE_APPLICATION_KEY"))) {
 				LIGHTS.put(id, new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "utf-8")));
 				System.out.println("Light " + id + ": " + LIGHTS.get(id));
-				answer = "{\"data\":[{\"rid\":\"" + id + "\",\"rtype\":\"light\"}]}";
+				answer = "{\"data\":[{\"rid\":\"" + id + "\"}]}";
 			}
 			exchange.sendResponseHeaders(answer.isEmpty() ? 403 : 200, answer.isEmpty() ? -1 : answer.length());
-			try (OutputStream os = exchange.getResponseBody()) {
-				os.write(answer.getBytes());
-			}
+			exchange.getResponseBody().write(answer.getBytes());
+			exchange.close();
 		});
 		server.start();
-		System.out.println("Hue bridge stand-in on https://127.0.0.1:" + args[0]);
 	}
 }

@@ -1,15 +1,11 @@
-// Stand-in for the GIND platform launcher's Configuration: the properties: block of config.yml.
+// GIND platform stand-in.
 package fr.belmerix.gind.launcher;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
-
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class Configuration extends io.dropwizard.core.Configuration {
 
-	@JsonProperty
-	private Map<String, Object> properties = new HashMap<String, Object>();
+	private Map<String, Object> properties = new HashMap<>();
 
 	public Map<String, Object> getProperties() {
 		return properties;

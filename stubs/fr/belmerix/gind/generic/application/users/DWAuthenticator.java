@@ -1,4 +1,4 @@
-// Stand-in for the GIND platform's sign-in: any basic credentials give a DWUser named after the user name.
+// GIND platform stand-in.
 package fr.belmerix.gind.generic.application.users;
 
 import fr.belmerix.gind.modeler.genericmodel.GJaxbNode;

@@ -1,4 +1,4 @@
-// Stand-in for the GIND platform's user: the user node, and the collaboration and knowledge space it works in.
+// GIND platform stand-in.
 package fr.belmerix.gind.generic.application.users;
 
 import fr.belmerix.gind.modeler.genericmodel.GJaxbNode;

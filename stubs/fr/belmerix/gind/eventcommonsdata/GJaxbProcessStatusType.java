@@ -1,0 +1,6 @@
+// GIND platform stand-in.
+package fr.belmerix.gind.eventcommonsdata;
+
+public enum GJaxbProcessStatusType {
+	RUNNING, ENDED
+}

@@ -1,0 +1,6 @@
+// GIND platform stand-in.
+package fr.belmerix.gind.gov.models_gov;
+
+public enum GJaxbConnexionModeType {
+	SYNC
+}

@@ -1,0 +1,8 @@
+// GIND platform stand-in (options unused here).
+package fr.belmerix.gind.sharedOptions;
+
+public class GJaxbNotification {
+
+	public void setActivateNotification(boolean activateNotification) {
+	}
+}
