@@ -19,7 +19,7 @@ public class HueBridge {
 
 	public static void main(String[] args) throws Exception {
 		String keystore = "target/hue-bridge.p12";
-		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", keystore, "-storepass", "hue-bridge").start().waitFor();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=hue-bridge", "-ext", "san=ip:127.0.0.1", "-keystore", keystore, "-storepass", "hue-bridge").start().waitFor();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		keyStore.load(new FileInputStream(keystore), "hue-bridge".toCharArray());
 		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");

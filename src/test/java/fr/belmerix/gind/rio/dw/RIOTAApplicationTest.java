@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fr.belmerix.gind.launcher.Configuration;
 import fr.belmerix.gind.models.generic.modeler.generic_model.GenericModelHelper;
+import fr.belmerix.gind.rio.dw.resources.LightControlerResource;
+import fr.belmerix.gind.rio.dw.resources.bo.LightInput;
 import fr.belmerix.gind.rio.dw.resources.gov.ModelsResource;
 
 import hue.HueBridge;
@@ -14,7 +16,7 @@ import io.dropwizard.testing.junit5.*;
 import jakarta.ws.rs.client.*;
 
 import java.nio.file.*;
-import java.util.List;
+import java.util.*;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -39,9 +41,19 @@ class RIOTAApplicationTest {
 		return new ModelsResource().query(null, "match (n:EXPECTED_FREEZE) return n order by n.name", null).getNode().stream().map(GenericModelHelper::getName).toList();
 	}
 
+	private String controlLight(String bridge) throws Exception {
+		Configuration conf = new Configuration();
+		conf.getProperties().putAll(Map.of("philips_hue_ip_brigde", bridge, "philips_hue_light_id", "1"));
+		return new LightControlerResource(conf).controlLight(null, new LightInput());
+	}
+
 	@Test
 	void controlLightSetsTheBridgeLight() throws Exception {
 		HueBridge.main(new String[] { "8443" });
+		assertTrue(controlLight("127.0.0.1:8443").contains("PKIX"));
+		System.setProperty("javax.net.ssl.trustStore", "target/hue-bridge.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "hue-bridge");
+		assertTrue(controlLight("localhost:8443").contains("localhost"));
 		assertEquals("{}", request("lightcontroler/controlLight").put(Entity.json("{\"brightness\":80, \"colorX\":0.3, \"colorY\":0.6}"), String.class));
 		assertEquals(80, HueBridge.LIGHTS.get("1").getJSONObject("dimming").getInt("brightness"));
 		assertEquals(401, request("lightcontroler/controlLight").header("Authorization", null).put(Entity.json("{}")).getStatus());

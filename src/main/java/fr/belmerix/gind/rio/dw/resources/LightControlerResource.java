@@ -17,14 +17,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -96,24 +91,8 @@ public class LightControlerResource {
 					color.put("xy", xy);
 					payload.put("color", color);
 
-					// Create a trust manager that does not validate certificate chains
-					TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-						@Override
-						public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-						}
-
-						@Override
-						public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-						}
-
-						@Override
-						public X509Certificate[] getAcceptedIssuers() {
-							return null;
-						}
-					} };
-
 					SSLContext sslContext = SSLContext.getInstance("SSL");
-					sslContext.init(null, trustAllCerts, new SecureRandom());
+					sslContext.init(null, null, new SecureRandom());
 
 					HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(address).openConnection();
 
@@ -123,13 +102,6 @@ public class LightControlerResource {
 					urlConnection.setDoOutput(true);
 					urlConnection.setRequestMethod("PUT");
 					urlConnection.setUseCaches(false);
-
-					urlConnection.setHostnameVerifier(new HostnameVerifier() {
-						@Override
-						public boolean verify(String hostname, SSLSession sslSession) {
-							return true;
-						}
-					});
 
 					try (OutputStream os = urlConnection.getOutputStream()) {
 						byte[] input = payload.toString().getBytes("utf-8");
