@@ -47,7 +47,7 @@ public class LightControlerResource {
 		}
 
 		if (System.getenv("PHILIPS_HUE_APPLICATION_KEY") != null) {
-			PHILIPS_HUE_APPLICATION_KEY = (String) System.getenv().get("PHILIPS_HUE_APPLICATION_KEY");
+			PHILIPS_HUE_APPLICATION_KEY = System.getenv().get("PHILIPS_HUE_APPLICATION_KEY");
 		}
 	}
 
@@ -114,15 +114,12 @@ public class LightControlerResource {
 					int responseCode = urlConnection.getResponseCode();
 					if (responseCode == HttpsURLConnection.HTTP_OK) {
 						try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"))) {
-							{
-								StringBuffer stringBuffer = new StringBuffer();
-								String line = "";
-								while ((line = reader.readLine()) != null) {
-									stringBuffer.append(line);
-								}
-								String content = stringBuffer.toString();
-								System.out.println(content);
+							StringBuffer stringBuffer = new StringBuffer();
+							String line = "";
+							while ((line = reader.readLine()) != null) {
+								stringBuffer.append(line);
 							}
+							System.out.println(stringBuffer.toString());
 						}
 					} else {
 						LOG.warn("HTTP Error: " + responseCode + " (color: [x:" + parameters.getColorX() + ", y:" + parameters.getColorY() + "]");
