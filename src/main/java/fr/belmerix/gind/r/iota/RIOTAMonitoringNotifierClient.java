@@ -135,10 +135,9 @@ public class RIOTAMonitoringNotifierClient extends AbstractNotifierClient {
 
 									List<GJaxbNode> objectivesAssociatedToActOrPot = GenericModelHelper.findNodesByType(GenericModelHelper.collab("Objective"), actModel.getNode());
 
-									GJaxbGenericModel modelToDelete = objModel;
 									if (objectivesAssociatedToActOrPot.size() > 1) {
 										// remove actOrPot from model to unpublish
-										modelToDelete.getNode().removeIf(n -> n.getId().equals(actOrPotId));
+										objModel.getNode().removeIf(n -> n.getId().equals(actOrPotId));
 									}
 
 									LOG.debug("[R-IOTA Event] unpublish start ");
@@ -155,7 +154,7 @@ public class RIOTAMonitoringNotifierClient extends AbstractNotifierClient {
 										gJaxbOptionalParameters.getPublication().getPublishOptions().getNotification().setActivateNotification(true);
 										gJaxbOptionalParameters.getPublication().getPublishOptions().setPreAndPostTreatment(new GJaxbPreAndPostTreatment());
 										gJaxbOptionalParameters.getPublication().getPublishOptions().getPreAndPostTreatment().setActivatePreAndPostTreatment(true);
-										modelsResource.unpublish(collaborationName, knowledgeName, modelToDelete, gJaxbOptionalParameters, Arrays.asList(me.getMonitoringInstanceProgression().getProcessInstanceId(), CoreGovImpl.DEFAULT_INSTANCE_NODE_LABEL, selectedSolution.getId()));
+										modelsResource.unpublish(collaborationName, knowledgeName, objModel, gJaxbOptionalParameters, Arrays.asList(me.getMonitoringInstanceProgression().getProcessInstanceId(), CoreGovImpl.DEFAULT_INSTANCE_NODE_LABEL, selectedSolution.getId()));
 										
 										LOG.debug("[R-IOTA Event] unpublish ended ");
 										System.out.println("[R-IOTA Event] unpublish ended ");
